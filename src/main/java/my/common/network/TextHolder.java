@@ -1,0 +1,13 @@
+package my.common.network;
+
+/**
+ * Holds a single text field; there is no setter.
+ */
+public class TextHolder {
+	
+	private String text;
+	
+	public String getText() {
+		return text;
+	}
+}
