@@ -2,7 +2,7 @@ package com.velnotro.analytics;
 
 import android.content.Context;
 
-import com.util.log.EventLogger;
+import com.logging.util.EventLogger;
 import com.velnotro.R;
 import com.velnotro.config.AppFlags;
 

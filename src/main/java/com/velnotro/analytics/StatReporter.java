@@ -3,7 +3,7 @@ package com.velnotro.analytics;
 import android.content.Context;
 import android.util.Log;
 
-import com.util.log.EventLogger;
+import com.logging.util.EventLogger;
 import com.velnotro.MyApplication;
 import com.velnotro.R;
 import com.velnotro.config.AppFlags;

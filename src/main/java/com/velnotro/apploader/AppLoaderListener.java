@@ -4,7 +4,7 @@ import android.os.Message;
 import android.support.v4.content.Loader;
 
 import com.velnotro.apploader.InstalledAppsLoader.LoadResult;
-import com.eventlog.core.EventLogger;
+import com.logging.util.EventLogger;
 
 class AppLoaderListener implements
 		Loader.OnLoadCompleteListener {

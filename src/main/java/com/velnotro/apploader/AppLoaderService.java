@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.support.v4.content.Loader;
 
-import com.eventlog.core.EventLogger;
+import com.logging.util.EventLogger;
 import com.zenlero.service.AbstractService;
 
 import my.common.util.DummyServiceForForeground;

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.eventlog.core.EventLogger;
+import com.logging.util.EventLogger;
 import com.velnotro.SystemApps;
 import com.velnotro.appprovider.AppRepository;
 import com.velnotro.appprovider.AppRow;
@@ -199,6 +199,12 @@ public class InstalledAppsLoader extends AsyncTaskLoader {
 			// bulk insert
 			int n = AppRepository.insertAll(context, rows);
 			EventLogger.info(TAG, "bulk inerst number=" + n);
+			// bulk insert gives no ids back; later updates by id need them on these rows.
+			for (AppRow saved : AppRepository.loadAll(context)) {
+				for (AppRow row : rows) {
+					if (row.packageName.equals(saved.packageName)) row.id = saved.id;
+				}
+			}
 		}
 		
 		LoadResult newCache = new LoadResult(appModels, System.currentTimeMillis());

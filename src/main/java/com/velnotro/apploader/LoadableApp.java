@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import com.eventlog.core.EventLogger;
+import com.logging.util.EventLogger;
 import com.velnotro.appprovider.AppRow;
 import my.common.util.app.PackageUtils;
 

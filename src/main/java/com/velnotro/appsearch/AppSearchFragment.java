@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.velnotro.R;
 import com.velnotro.apploader.AppLoaderService;
-import com.zenlero.service.ServiceConnector;
+import com.zenlero.service.ServiceClient;
 
 import my.common.util.TextCursorUtils;
 
@@ -52,7 +52,7 @@ public class AppSearchFragment extends Fragment {
 	private CustomKeyboard.CustomKeyboardKeyListener keyboardKeyListener =
 			new KeyboardKeyListener(this);
 
-	ServiceConnector serviceClient;
+	ServiceClient serviceClient;
 
 	private Handler handler = new LoaderHandler(this);
 
@@ -65,7 +65,7 @@ public class AppSearchFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		// Binding here means the handler can get messages before or after onCreateView, so
 		// refreshList is also called from setUpViews.
-		serviceClient = new ServiceConnector(
+		serviceClient = new ServiceClient(
 				getActivity(),
 				AppLoaderService.class,
 				handler);

@@ -3,7 +3,7 @@ package com.velnotro.appvisibility;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.util.log.EventLogger;
+import com.logging.util.EventLogger;
 import com.velnotro.apploader.LoadableApp;
 import com.velnotro.icon.IconCallback;
 

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.util.log.EventLogger;
+import com.logging.util.EventLogger;
 import com.velnotro.R;
 import com.velnotro.apploader.AppLoaderService;
-import com.zenlero.service.ServiceHelper;
+import com.zenlero.service.ServiceClient;
 
 /**
  * 程序可见性设置，fragment
@@ -22,7 +22,7 @@ public class AppVisibilitySettingListFragment extends Fragment {
 
     protected static final String TAG = AppVisibilitySettingListFragment.class.getSimpleName();
 
-    ServiceHelper serviceHelper;
+    ServiceClient serviceHelper;
 
     private Handler handler = new VisibilityHandler(this);
 
@@ -39,7 +39,7 @@ public class AppVisibilitySettingListFragment extends Fragment {
 
         // The helper is created here rather than in onCreate so it binds to AppLoaderService with
         // a live activity; its replies arrive on handler, which reads serviceHelper and adapter.
-        serviceHelper = new ServiceHelper(getActivity(), AppLoaderService.class, handler);
+        serviceHelper = new ServiceClient(getActivity(), AppLoaderService.class, handler);
         serviceHelper.start();
     }
 

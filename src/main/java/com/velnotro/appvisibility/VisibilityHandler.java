@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.util.log.EventLogger;
+import com.logging.util.EventLogger;
 import com.velnotro.apploader.InstalledAppsLoader;
 import com.velnotro.apploader.LoadableApp;
 

@@ -2,7 +2,7 @@ package com.velnotro.config;
 
 import android.content.Context;
 
-import com.util.log.EventLogger;
+import com.logging.util.EventLogger;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

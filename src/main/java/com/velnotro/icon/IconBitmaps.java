@@ -11,7 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 
-import com.eventlog.core.EventLogger;
+import com.logging.util.EventLogger;
 import my.common.util.ScreenUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.velnotro.setting;
 import android.content.Intent;
 import android.view.View;
 
-import com.common.logging.EventLogger;
+import com.logging.util.EventLogger;
 import com.velnotro.R;
 import com.velnotro.appvisibility.AppVisibilitySettingActivity;
 import com.velnotro.eventbus.MenuEvent;

@@ -74,7 +74,7 @@ public class WallpaperAdapter extends ArrayAdapter<Wallpaper> {
      * Each clear and add notifies the list of a change unless notifyOnChange was turned off. The
      * list must not be null.
      */
-    public void replaceWallpapers(List<Wallpaper> list) {
+    public void updateWallpapers(List<Wallpaper> list) {
         clear();
         for(int i = 0;i < list.size();i++){
             add(list.get(i));

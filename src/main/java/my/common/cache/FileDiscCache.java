@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 
 public class FileDiscCache extends BaseDiscCache {
 
+	private static final String TEMP_IMAGE_POSTFIX = ".tmp";
+
 	public FileDiscCache(File cacheDir) {
 		super(cacheDir);
 	}

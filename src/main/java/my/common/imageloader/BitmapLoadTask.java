@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.util.Log;
 
-import com.common.log.EventLogger;
+import com.logging.util.EventLogger;
 
 import java.io.File;
 import java.util.concurrent.locks.ReentrantLock;

@@ -3,7 +3,7 @@ package my.common.imageloader;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.common.log.EventLogger;
+import com.logging.util.EventLogger;
 
 public class ImageLoader2 {
 

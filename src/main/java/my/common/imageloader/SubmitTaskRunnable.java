@@ -1,6 +1,6 @@
 package my.common.imageloader;
 
-import com.common.log.EventLogger;
+import com.logging.util.EventLogger;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package my.common.imageloader;
 
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import com.common.log.EventLogger;
+import com.logging.util.EventLogger;
 import my.common.executor.ExecutorFactory;
 
 import java.util.Collections;

@@ -7,7 +7,7 @@ public class TextHolder {
 	
 	private String text;
 	
-	public String getText() {
+	public String getValue() {
 		return text;
 	}
 }

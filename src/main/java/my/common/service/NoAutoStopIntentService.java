@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 
-import com.common.logging.EventLogger;
+import com.logging.util.EventLogger;
 import com.velnotro.upgrade.UpgradeService;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.common.logging.EventLogger;
+import com.logging.util.EventLogger;
 
 public class AppVersion {
 	

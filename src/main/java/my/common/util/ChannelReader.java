@@ -3,7 +3,7 @@ package my.common.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.common.logging.EventLogger;
+import com.logging.util.EventLogger;
 import com.litesuits.common.io.IOUtils;
 
 import java.io.InputStream;

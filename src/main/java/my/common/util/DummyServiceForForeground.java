@@ -5,7 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.common.logging.EventLogger;
+import com.logging.util.EventLogger;
 
 public class DummyServiceForForeground extends Service {
 

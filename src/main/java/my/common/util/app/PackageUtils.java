@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import com.common.logging.EventLogger;
+import com.logging.util.EventLogger;
 
 import java.io.File;
 import java.util.Date;

@@ -1,0 +1,18 @@
+package my.common.util;
+
+import android.content.res.Resources;
+
+public class ScreenUtils {
+
+	public static int getScreenWidth() {
+		return Resources.getSystem().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight() {
+		return Resources.getSystem().getDisplayMetrics().heightPixels;
+	}
+
+	public static float dpToPx(float dp) {
+		return dp * Resources.getSystem().getDisplayMetrics().density;
+	}
+}
