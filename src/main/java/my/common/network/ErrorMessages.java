@@ -13,7 +13,7 @@ import com.velnotro.MyApplication;
 import com.velnotro.R;
 import com.google.gson.Gson;
 
-import java.util.HashMap;
+import java.util.Map;
 
 public class ErrorMessages {
 	
@@ -58,7 +58,7 @@ public class ErrorMessages {
 				try {
 					// The body is decoded with the platform default charset. A missing "error" key
 					// falls back to the exception message, which may be null.
-					HashMap<String, String> result = new Gson().fromJson(new String(response.data), 
+					Map<String, String> result = new Gson().fromJson(new String(response.data), 
 							new StringMapTypeToken().getType());
 					if (result != null && result.containsKey("error"))
 						message = (String) result.get("error");
