@@ -134,6 +134,13 @@ public class WallpaperDetailActivity extends TitleBarActivity {
 			cropImageView.setImageBitmap(loadedImage);
 		}
 		cropImageView.setGuidelines(0);
+		// The cropper learns where the image lies only when it next measures, in the layout that
+		// setImageBitmap asks for. Fixing the ratio before that, against no image, loses the ratio;
+		// a post runs after that layout.
+		cropImageView.post(this::lockRatioAndOfferApply);
+	}
+
+	private void lockRatioAndOfferApply() {
 		int screenWidth = ScreenUtils.getScreenWidth();
 		int screenHeight = ScreenUtils.getScreenHeight();
 		EventLogger.info(TAG, "screenWidth=" + screenWidth + ", screenHeight="
