@@ -75,6 +75,7 @@ public class AndroidHost {
 		Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
 		icon.eraseColor(iconColor);
 		pm.setApplicationIcon(packageName, new BitmapDrawable(app.getResources(), icon));
+		pm.setUnbadgedApplicationIcon(packageName, new BitmapDrawable(app.getResources(), icon)); // ApplicationInfo.loadIcon
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", packageName, null)));
 	}
 

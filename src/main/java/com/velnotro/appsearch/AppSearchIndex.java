@@ -14,8 +14,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Process-wide search index built lazily through the holder class; it holds only visible apps,
- * sorted by access time.
+ * Process-wide search index built lazily through the holder class; it holds every app, sorted by
+ * access time, and lists and searches only the visible ones.
  */
 public class AppSearchIndex {
 	private static final String TAG = AppSearchIndex.class.getSimpleName();
@@ -49,8 +49,9 @@ public class AppSearchIndex {
 			for (int i=0; i < apps.size(); i++) {
 				SearchItem searchItem = new SearchItem();
 				LoadableApp app = apps.get(i);
-				// Null apps, apps with no row, and hidden apps are left out of the index.
-				if (app != null && app.getRow() != null && app.getRow().visible == true) {
+				// Null apps and apps with no row are left out; hidden ones stay so that showing them
+				// again brings them back without a reload.
+				if (app != null && app.getRow() != null) {
 					searchItem.setItem(app);
 					searchItems.add(searchItem);
 				}
