@@ -24,7 +24,6 @@ import androidhost.AndroidHost;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,15 +83,11 @@ public class AppVisibilityTest {
 		return shadowOf(((ImageView) row.findViewById(R.id.switchBtn)).getDrawable()).getCreatedFromResId();
 	}
 
-	@Before
-	public void installApps() throws Exception {
+	@Test
+	public void hidingAnAppSavesItAndKeepsItOutOfTheSearchAcrossAReloadUntilShownAgain() throws Exception {
 		AndroidHost.makeAppLoaderServiceBindable();
 		AndroidHost.installApp("com.example.notes", "Notes", Color.RED, false);
 		AndroidHost.installApp("com.example.clock", "Clock", Color.BLUE, true);
-	}
-
-	@Test
-	public void hidingAnAppSavesItAndTakesItOutOfTheSearchUntilShownAgain() throws Exception {
 		ListView list = openVisibility();
 		View notes = rowOf(list, "Notes");
 		assertEquals(View.INVISIBLE, notes.findViewById(R.id.systemFlag).getVisibility());
@@ -106,18 +101,16 @@ public class AppVisibilityTest {
 		assertEquals(false, savedVisible("com.example.notes"));
 		assertEquals("[Clock] [Clock]", searchLabels());
 
+		// A package change reloads the apps from the table.
+		AndroidHost.installApp("com.example.maps", "Maps", Color.GREEN, false);
+		ListView reloaded = openVisibility();
+		assertTrue(AndroidHost.runUntil(() -> rowOf(reloaded, "Maps") != null));
+		notes = rowOf(reloaded, "Notes");
+		assertEquals(R.drawable.check_box_active, checkBox(notes));
+		assertEquals("[Maps, Clock] [Clock]", searchLabels());
+
 		notes.findViewById(R.id.switchBtn).performClick();
 		assertEquals(true, savedVisible("com.example.notes"));
-		assertEquals("[Notes, Clock] [Notes, Clock]", searchLabels());
-	}
-
-	@Test
-	public void aHiddenAppStaysHiddenWhenAPackageChangeReloadsTheAppsFromTheTable() throws Exception {
-		rowOf(openVisibility(), "Notes").findViewById(R.id.switchBtn).performClick();
-		AndroidHost.installApp("com.example.maps", "Maps", Color.GREEN, false);
-		ListView list = openVisibility();
-		assertTrue(AndroidHost.runUntil(() -> rowOf(list, "Maps") != null));
-		assertEquals(R.drawable.check_box_active, checkBox(rowOf(list, "Notes")));
-		assertEquals("[Maps, Clock] [Clock]", searchLabels());
+		assertEquals("[Maps, Notes, Clock] [Notes, Clock]", searchLabels());
 	}
 }
