@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
@@ -31,14 +32,23 @@ import org.robolectric.shadows.ShadowPackageManager;
  */
 public class AndroidHost {
 
-	/** Creates AppLoaderService and hands its binder to whoever binds it, as the platform would. */
+	private static ServiceController<AppLoaderService> appLoaderService;
+
+	/**
+	 * Creates AppLoaderService and hands its binder to whoever binds it, as the platform would.
+	 * Call it again once every screen bound to it has closed: the platform then destroys the
+	 * unbound service and creates a new one on the next bind.
+	 */
 	public static AppLoaderService makeAppLoaderServiceBindable() {
 		Application app = RuntimeEnvironment.getApplication();
-		AppLoaderService service = Robolectric.buildService(AppLoaderService.class).create().get();
-		IBinder binder = service.onBind(new Intent(app, AppLoaderService.class));
+		if (appLoaderService != null) {
+			appLoaderService.destroy();
+		}
+		appLoaderService = Robolectric.buildService(AppLoaderService.class).create();
+		IBinder binder = appLoaderService.get().onBind(new Intent(app, AppLoaderService.class));
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, AppLoaderService.class), binder);
-		return service;
+		return appLoaderService.get();
 	}
 
 	/**

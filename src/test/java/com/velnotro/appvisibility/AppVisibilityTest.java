@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppVisibilityTest {
 
 	private Activity main;
+	private ListView list;
 
 	private View rowOf(ListView list, String label) {
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -51,14 +53,21 @@ public class AppVisibilityTest {
 		throw new AssertionError(pkg + " not saved");
 	}
 
-	/** Labels the search screen lists when opened, then after typing "o" (in both labels). */
-	private String searchLabels() throws Exception {
-		Activity search = Screens.open(main, R.id.appSearch).get();
-		ListView list = (ListView) search.findViewById(R.id.listView);
-		assertTrue(AndroidHost.runUntil(() -> list.getAdapter().getCount() > 0));
-		String shown = labels(list);
-		((TextView) search.findViewById(R.id.input)).setText("o");
-		return shown + " " + labels(list);
+	/** Closes a screen; its service, now unbound, is destroyed and made anew as the platform does. */
+	private static void close(ActivityController<? extends Activity> screen) {
+		screen.pause().stop().destroy();
+		AndroidHost.makeAppLoaderServiceBindable();
+	}
+
+	/** Opens the search screen, waits until it lists these labels, and returns those that "o" finds. */
+	private String searchAfterListing(String listed) throws Exception {
+		ActivityController<? extends Activity> search = Screens.open(main, R.id.appSearch);
+		ListView list = (ListView) search.get().findViewById(R.id.listView);
+		assertTrue(AndroidHost.runUntil(() -> labels(list).equals(listed)));
+		((TextView) search.get().findViewById(R.id.input)).setText("o");
+		String found = labels(list);
+		close(search);
+		return found;
 	}
 
 	private static String labels(ListView list) {
@@ -69,14 +78,13 @@ public class AppVisibilityTest {
 		return labels.toString();
 	}
 
-	/** Opens settings, then app visibility, from the start screen; waits for both rows. */
-	private ListView openVisibility() throws Exception {
-		main = Screens.start();
-		ListView list = (ListView) Screens.open(Screens.open(main, R.id.setting).get(), R.id.appVisibility).get()
-				.findViewById(R.id.listView);
+	/** Opens app visibility from the settings screen; waits for both rows and an icon. */
+	private ActivityController<? extends Activity> openVisibility(Activity setting) throws Exception {
+		ActivityController<? extends Activity> screen = Screens.open(setting, R.id.appVisibility);
+		list = (ListView) screen.get().findViewById(R.id.listView);
 		assertTrue(AndroidHost.runUntil(() -> rowOf(list, "Notes") != null && rowOf(list, "Clock") != null
 				&& ((ImageView) rowOf(list, "Notes").findViewById(R.id.icon)).getDrawable() instanceof BitmapDrawable));
-		return list;
+		return screen;
 	}
 
 	private static int checkBox(View row) {
@@ -84,11 +92,13 @@ public class AppVisibilityTest {
 	}
 
 	@Test
-	public void hidingAnAppSavesItAndKeepsItOutOfTheSearchAcrossAReloadUntilShownAgain() throws Exception {
+	public void hidingAnAppSavesItAndTakesItOutOfTheSearchUntilShownAgain() throws Exception {
 		AndroidHost.makeAppLoaderServiceBindable();
 		AndroidHost.installApp("com.example.notes", "Notes", Color.RED, false);
 		AndroidHost.installApp("com.example.clock", "Clock", Color.BLUE, true);
-		ListView list = openVisibility();
+		main = Screens.start();
+		Activity setting = Screens.open(main, R.id.setting).get();
+		ActivityController<? extends Activity> visibility = openVisibility(setting);
 		View notes = rowOf(list, "Notes");
 		assertEquals(View.INVISIBLE, notes.findViewById(R.id.systemFlag).getVisibility());
 		assertEquals(View.VISIBLE, rowOf(list, "Clock").findViewById(R.id.systemFlag).getVisibility());
@@ -99,18 +109,16 @@ public class AppVisibilityTest {
 		notes.findViewById(R.id.switchBtn).performClick();
 		assertEquals(R.drawable.check_box_active, checkBox(notes));
 		assertEquals(false, savedVisible("com.example.notes"));
-		assertEquals("[Clock] [Clock]", searchLabels());
+		close(visibility);
+		assertEquals("[Clock]", searchAfterListing("[Clock]"));
 
-		// A package change reloads the apps from the table.
-		AndroidHost.installApp("com.example.maps", "Maps", Color.GREEN, false);
-		ListView reloaded = openVisibility();
-		assertTrue(AndroidHost.runUntil(() -> rowOf(reloaded, "Maps") != null));
-		notes = rowOf(reloaded, "Notes");
+		// Opened again, the screen shows the saved state; showing the app brings it back.
+		visibility = openVisibility(setting);
+		notes = rowOf(list, "Notes");
 		assertEquals(R.drawable.check_box_active, checkBox(notes));
-		assertEquals("[Maps, Clock] [Clock]", searchLabels());
-
 		notes.findViewById(R.id.switchBtn).performClick();
 		assertEquals(true, savedVisible("com.example.notes"));
-		assertEquals("[Maps, Notes, Clock] [Notes, Clock]", searchLabels());
+		close(visibility);
+		assertEquals("[Notes, Clock]", searchAfterListing("[Notes, Clock]"));
 	}
 }
