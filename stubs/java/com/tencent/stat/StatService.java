@@ -11,18 +11,16 @@ import java.util.Properties;
 import java.util.TreeMap;
 
 /**
- * Records what reached analytics, oldest first (at most 500 entries), as strings:
+ * Records what reached analytics, oldest first, as strings:
  * <ul>
  * <li>{@code "onResume <context class name>"} / {@code "onPause <context class name>"}</li>
  * <li>{@code "event <eventId> {k1=v1, k2=v2}"} (properties sorted by key; {@code {}} if none)</li>
  * <li>{@code "start <appKey> <sdkVersion>"} for {@link i#a(Context, String, String)}</li>
  * </ul>
- * Read them with {@link #history()}, event properties with {@link #eventProperties(String)},
- * and reset with {@link #clearHistory()}.
+ * Read them with {@link #history()}, event properties with {@link #eventProperties(String)}.
  */
 public class StatService {
     static final String TAG = "StatService";
-    private static final int MAX = 500;
     private static final List<String> HISTORY = new ArrayList<String>();
     private static final List<String> EVENT_IDS = new ArrayList<String>();
     private static final List<Properties> EVENT_PROPS = new ArrayList<Properties>();
@@ -43,25 +41,17 @@ public class StatService {
         return out;
     }
 
-    public static synchronized void clearHistory() {
-        HISTORY.clear();
-        EVENT_IDS.clear();
-        EVENT_PROPS.clear();
-    }
-
     static synchronized void event(String eventId, Properties props) {
         Properties copy = new Properties();
         if (props != null) copy.putAll(props);
         EVENT_IDS.add(String.valueOf(eventId));
         EVENT_PROPS.add(copy);
-        if (EVENT_IDS.size() > MAX) { EVENT_IDS.remove(0); EVENT_PROPS.remove(0); }
         record("event " + eventId + " " + new TreeMap<Object, Object>(copy));
     }
 
     static synchronized void record(String entry) {
         Log.d(TAG, entry);
         HISTORY.add(entry);
-        if (HISTORY.size() > MAX) HISTORY.remove(0);
     }
 
     private static String name(Context context) {

@@ -16,22 +16,16 @@ import android.net.Uri;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 /**
  * SQLite-backed content provider whose tables are the @Table inner classes of the concrete provider
- * and whose columns are their @Column constants. URIs are content://authority/table, optionally
- * followed by a row id.
+ * and whose columns are their @Column constants. URIs are content://authority/table.
  */
 public abstract class AbstractProvider extends ContentProvider {
 
 	private SQLiteOpenHelper mHelper;
-
-	/** Uris changed inside the running applyBatch on this thread; notified once it commits. */
-	private final ThreadLocal<Set<Uri>> mPendingChanges = new ThreadLocal<Set<Uri>>();
 
 	protected abstract String getAuthority();
 
@@ -71,14 +65,13 @@ public abstract class AbstractProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		String kind = uri.getPathSegments().size() > 1 ? "vnd.android.cursor.item/" : "vnd.android.cursor.dir/";
-		return kind + "vnd." + getAuthority() + "." + tableOf(uri);
+		return "vnd.android.cursor.dir/vnd." + getAuthority() + "." + tableOf(uri);
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		Cursor cursor = mHelper.getWritableDatabase().query(tableOf(uri), projection, where(uri, selection),
-				args(uri, selectionArgs), null, null, sortOrder);
+		Cursor cursor = mHelper.getWritableDatabase().query(tableOf(uri), projection, selection,
+				selectionArgs, null, null, sortOrder);
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		return cursor;
 	}
@@ -109,8 +102,8 @@ public abstract class AbstractProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		int count = mHelper.getWritableDatabase().update(tableOf(uri), values, where(uri, selection),
-				args(uri, selectionArgs));
+		int count = mHelper.getWritableDatabase().update(tableOf(uri), values, selection,
+				selectionArgs);
 		if (count > 0)
 			notifyChange(uri);
 		return count;
@@ -118,70 +111,40 @@ public abstract class AbstractProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int count = mHelper.getWritableDatabase().delete(tableOf(uri), where(uri, selection), args(uri, selectionArgs));
+		int count = mHelper.getWritableDatabase().delete(tableOf(uri), selection, selectionArgs);
 		if (count > 0)
 			notifyChange(uri);
 		return count;
 	}
 
-	/** Applies all operations in one transaction and notifies the changed uris after it commits. */
+	/** Applies all operations in one transaction. */
 	@Override
 	public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
 			throws OperationApplicationException {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
-		Set<Uri> changes = new LinkedHashSet<Uri>();
-		ContentProviderResult[] results;
-		mPendingChanges.set(changes);
 		db.beginTransaction();
 		try {
-			results = super.applyBatch(operations);
+			ContentProviderResult[] results = super.applyBatch(operations);
 			db.setTransactionSuccessful();
+			return results;
 		} finally {
 			db.endTransaction();
-			mPendingChanges.remove();
 		}
-		for (Uri uri : changes)
-			notifyChange(uri);
-		return results;
 	}
 
 	private void notifyChange(Uri uri) {
-		Set<Uri> pending = mPendingChanges.get();
-		if (pending != null)
-			pending.add(uri);
-		else
-			getContext().getContentResolver().notifyChange(uri, null);
+		getContext().getContentResolver().notifyChange(uri, null);
 	}
 
-	/** The table named by the uri's first path segment; throws for anything else. */
+	/** The table named by the uri's one path segment; throws for anything else. */
 	private String tableOf(Uri uri) {
 		List<String> segments = uri.getPathSegments();
-		if (!segments.isEmpty() && segments.size() <= 2) {
+		if (segments.size() == 1) {
 			for (Class<?> table : tableClasses())
 				if (tableName(table).equals(segments.get(0)))
 					return segments.get(0);
 		}
 		throw new IllegalArgumentException("Unknown uri " + uri);
-	}
-
-	/** Adds "_id = ?" for a uri ending in a row id; its argument comes last, see args. */
-	private static String where(Uri uri, String selection) {
-		if (uri.getPathSegments().size() < 2)
-			return selection;
-		String byId = "_id = ?";
-		return selection == null || selection.isEmpty() ? byId : "(" + selection + ") AND " + byId;
-	}
-
-	private static String[] args(Uri uri, String[] selectionArgs) {
-		if (uri.getPathSegments().size() < 2)
-			return selectionArgs;
-		String id = String.valueOf(ContentUris.parseId(uri));
-		if (selectionArgs == null)
-			return new String[] { id };
-		String[] all = new String[selectionArgs.length + 1];
-		System.arraycopy(selectionArgs, 0, all, 0, selectionArgs.length);
-		all[selectionArgs.length] = id;
-		return all;
 	}
 
 	private List<Class<?>> tableClasses() {

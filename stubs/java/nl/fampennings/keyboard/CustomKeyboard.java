@@ -19,7 +19,7 @@ import java.util.List;
  * system soft keyboard. Key 55007 fires the field's IME_ACTION_GO editor action.
  */
 public class CustomKeyboard implements KeyboardView.OnKeyboardActionListener {
-    public static final int KEYCODE_GO = 55007;
+    private static final int KEYCODE_GO = 55007;
 
     /** Told about every key press and release on the keyboard. */
     public interface CustomKeyboardKeyListener {
@@ -62,22 +62,13 @@ public class CustomKeyboard implements KeyboardView.OnKeyboardActionListener {
         });
     }
 
-    public void showCustomKeyboard(View v) {
+    private void showCustomKeyboard(View v) {
         view.setVisibility(View.VISIBLE);
         view.setEnabled(true);
         if (v != null) {
             InputMethodManager imm = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
-    }
-
-    public void hideCustomKeyboard() {
-        view.setVisibility(View.GONE);
-        view.setEnabled(false);
-    }
-
-    public boolean isCustomKeyboardVisible() {
-        return view.getVisibility() == View.VISIBLE;
     }
 
     private EditText target() {
