@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.velnotro.MainActivity;
 import com.velnotro.R;
+import com.velnotro.Screens;
 import com.velnotro.config.ServerUrls;
 
 import androidhost.AndroidHost;
@@ -78,8 +79,8 @@ public class UpgradeJobTest {
 		installedAppSignedBy(releaseCertificate());
 
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Activity about = open(open(main, R.id.setting), R.id.about);
-		UpgradeActivity upgrade = (UpgradeActivity) open(about, R.id.checkVersion);
+		Activity about = Screens.open(Screens.open(main, R.id.setting).get(), R.id.about).get();
+		UpgradeActivity upgrade = (UpgradeActivity) Screens.open(about, R.id.checkVersion).get();
 		View panel = upgrade.findViewById(R.id.newVersionInfoDiv);
 		assertTrue(AndroidHost.runUntil(() -> panel.getVisibility() == View.VISIBLE));
 		assertEquals("1.1 版本更新", text(upgrade, R.id.newVersionInfoTitle));
@@ -183,14 +184,6 @@ public class UpgradeJobTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature(certificate) };
-	}
-
-	/** Clicks a row and opens the screen that it starts. */
-	private static Activity open(Activity from, int row) throws Exception {
-		from.findViewById(row).performClick();
-		Intent started = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-				.asSubclass(Activity.class), started).setup().get();
 	}
 
 	private static String text(Object parent, int id) {
