@@ -27,7 +27,7 @@ import java.util.concurrent.*;
 public class LauncherApiServer {
 
     /** cmd sent when the caller already has the newest (or a newer) version. */
-    public static final String NO_UPGRADE_CMD = "NO_NEED_UPGRADE";
+    private static final String NO_UPGRADE_CMD = "NO_NEED_UPGRADE";
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 

@@ -7,13 +7,8 @@ import android.content.Context;
 import java.util.Properties;
 
 public class i {
-    public static String appKey;
-    public static String sdkVersion;
-
     /** Starts the (stand-in) service; always succeeds. */
     public static boolean a(Context context, String key, String version) {
-        appKey = key;
-        sdkVersion = version;
         StatService.record("start " + key + " " + version);
         return true;
     }

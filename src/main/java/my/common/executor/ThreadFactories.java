@@ -14,7 +14,6 @@ public class ThreadFactories {
 			@Override
 			public Thread newThread(Runnable r) {
 				Thread t = new Thread(r, namePrefix + threadNumber.getAndIncrement());
-				t.setDaemon(false);
 				t.setPriority(priority);
 				return t;
 			}
