@@ -39,6 +39,8 @@ public class AppLoaderService extends AbstractService {
 		// The listener is unregistered first so that a cancelled load delivers nothing.
 		loader.cancelLoad();
 		loader.stopLoading();
+		// Reset also unregisters the loader's package receiver.
+		loader.reset();
 		
 		 stopForeground(true);
 	}

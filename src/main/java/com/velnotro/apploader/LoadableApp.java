@@ -37,14 +37,14 @@ public class LoadableApp {
 	private File getSourceFile() {
 		if (sourceFile == null) {
 			ApplicationInfo appInfo = getAppInfo();
-			sourceFile = new File(appInfo.sourceDir);
+			// An uninstalled package has no info; its empty path never exists.
+			sourceFile = new File(appInfo == null ? "" : appInfo.sourceDir);
 		}
 		return sourceFile;
 	}
 
 	/**
-	 * On failure this returns null, so callers that dereference the result throw for uninstalled
-	 * packages.
+	 * Returns null for an uninstalled package; callers fall back to the row's package name.
 	 */
 	private ApplicationInfo getAppInfo() {
 		if (appInfo == null) {
@@ -111,8 +111,7 @@ public class LoadableApp {
 				if (!file.exists()) {
 					iconLoaded = false;
 					// 没有这个app，databasa有，说明卸载了这个app
-					ApplicationInfo appInfo = getAppInfo();
-					row.label = appInfo.packageName;
+					row.label = row.packageName;
 				} else {
 					iconLoaded = true;
 					ApplicationInfo appInfo = getAppInfo();
@@ -133,9 +132,8 @@ public class LoadableApp {
 		// Zero means not loaded yet. It stays 0 when PackageUtils gives no date, so the lookup is
 		// retried on every call.
 		if (row.installTime == 0) {
-			ApplicationInfo appInfo = getAppInfo();
 			Date date = PackageUtils.getInstallDate(getPackageManager(),
-					appInfo.packageName);
+					row.packageName);
 			if (date != null) {
 				row.installTime = date.getTime();
 			}
@@ -147,7 +145,7 @@ public class LoadableApp {
 		// Zero means not loaded yet. An app whose flags really are 0 is read again on every call.
 		if (row.infoFlags == 0) {
 			ApplicationInfo appInfo = getAppInfo();
-			row.infoFlags = appInfo.flags;
+			row.infoFlags = appInfo == null ? 0 : appInfo.flags;
 		}
 		return row.infoFlags;
 	}

@@ -31,8 +31,9 @@ public class AppRepository {
         List<AppRow> rows = null;
         Uri uri = AppContentProvider.getAppsUri(ctx);
         String[] projection = AppContentProvider.PROJECTION;
+        Cursor cursor = null;
         try {
-            Cursor cursor = ctx.getContentResolver().query(
+            cursor = ctx.getContentResolver().query(
                     uri, //
                     projection, //
                     null, //
@@ -40,10 +41,10 @@ public class AppRepository {
                     App.RANK + " ASC");
             AnnotatedCursorMapper<AppRow> mapper = new AnnotatedCursorMapper<AppRow>(AppRow.class);
             rows = mapper.toObjectList(cursor);
-            // Skipped when mapping throws, leaving the cursor open.
-            cursor.close();
         } catch (Exception e) {
             EventLogger.error(TAG, Log.getStackTraceString(e));
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         return rows;

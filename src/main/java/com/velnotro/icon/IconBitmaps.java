@@ -22,8 +22,9 @@ public class IconBitmaps {
 	private static final String logTag = IconBitmaps.class.getSimpleName();
 	
 	/**
-	 * The key is used only in the log line. A drawable that is neither a BitmapDrawable nor a
-	 * NinePatchDrawable becomes a null bitmap, and trimTransparentPadding then throws on it.
+	 * The key is used only in the log line. A drawable with no intrinsic size that is neither a
+	 * BitmapDrawable nor a NinePatchDrawable becomes a null bitmap, and trimTransparentPadding then
+	 * throws on it.
 	 */
 	public static Bitmap buildIcon(String key, Drawable d) {
         Bitmap iconBitmap = toBitmap(d);
@@ -109,8 +110,9 @@ public class IconBitmaps {
     }
 
 	/**
-	 * Returns the drawable's own bitmap for a BitmapDrawable, renders a NinePatchDrawable at its
-	 * intrinsic size, and returns null for anything else.
+	 * Returns the drawable's own bitmap for a BitmapDrawable, renders a NinePatchDrawable or any
+	 * other drawable with an intrinsic size (such as an adaptive or vector icon) at that size, and
+	 * returns null for anything else.
 	 */
 	public static Bitmap toBitmap(Drawable d) {
         // 如果icon是bitmap
@@ -118,8 +120,9 @@ public class IconBitmaps {
         if (d instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) d).getBitmap();
         } 
-        // 如果icon是NinePatch
-        else if (d instanceof NinePatchDrawable) {
+        // 如果icon是NinePatch，或是其他有固定尺寸的图（自适应图标、矢量图）
+        else if (d instanceof NinePatchDrawable
+                || d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
             int w = d.getIntrinsicWidth();
             int h = d.getIntrinsicHeight();
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

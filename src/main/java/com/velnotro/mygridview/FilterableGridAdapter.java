@@ -88,10 +88,11 @@ public class FilterableGridAdapter<T> extends BaseAdapter implements Filterable{
         synchronized (lock) {
         	// Once a filter has run, originalItems is the full data set and items holds only the
         	// filtered view, so new data goes to originalItems and shows only after the next
-        	// filter pass; the id map is not rebuilt on this path.
+        	// filter pass; the new items get ids and the shown ones keep theirs until then.
         	if (originalItems != null) {
         		originalItems.clear();
         		originalItems.addAll(collection);
+        		addIdMappings(originalItems);
         	} else {
 	            items.clear();
 	            items.addAll(collection);
@@ -277,9 +278,14 @@ public class FilterableGridAdapter<T> extends BaseAdapter implements Filterable{
     
     public void reorder(int draggedPosition, int destPosition) {
     	// Moves past the end are ignored; the listener hears of the move before the list changes.
+    	// After a filter, the full data set moves the dragged item to the target item's place too.
     	if (destPosition < getCount()) {
     		if (listener != null) {
     			listener.onReorder(this, draggedPosition, destPosition);
+    		}
+    		if (originalItems != null) {
+    			DynamicGridUtils.reorder(originalItems, originalItems.indexOf(items.get(draggedPosition)),
+    					originalItems.indexOf(items.get(destPosition)));
     		}
             DynamicGridUtils.reorder(items, draggedPosition, destPosition);
             notifyDataSetChanged();
@@ -303,9 +309,7 @@ public class FilterableGridAdapter<T> extends BaseAdapter implements Filterable{
     
     @Override
     public final long getItemId(int position) {
-        // Bounds are checked against the id map size, not the item count, so after filtering or
-        // duplicates the two can differ.
-        if (position < 0 || position >= idMap.size()) {
+        if (position < 0 || position >= getCount()) {
             return -1;
         }
         // An item missing from the map gives null here, which throws on unboxing to long.

@@ -2,6 +2,7 @@ package com.velnotro.upgrade;
 
 import android.app.Notification;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.logging.util.EventLogger;
@@ -31,10 +32,15 @@ class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 		EventLogger.error(UpgradeService.TAG2, "download fail: apkUrl=" + this.apkUrl + ", file=" + file.getAbsolutePath());
+		// Takes away the progress notification, which can't be cleared, and says the download failed.
+		service.stopForeground(true);
+		Toast.makeText(service, "下载app出错", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, File file) {
+		// The finished notification stays, now clearable.
+		service.stopForeground(false);
 		Uri uri = Uri.fromFile(file);
 		UpgradeService.installApk(service, uri);
 	}
@@ -50,11 +56,11 @@ class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
 		// Updates at most about once per second, but the final 100% update is always shown so the
 		// notification can become clearable.
 		if (currentTime - lastProgressTime > 1000 || progress == maxProgress) {
-			lastProgressTime = currentTime;
 			Notification notification = service.updateNotification(service, 1, progress, maxProgress);
 			if (lastProgressTime == 0) {
 				service.startForeground(1, notification);
 			}
+			lastProgressTime = currentTime;
 		}
 	}
 }

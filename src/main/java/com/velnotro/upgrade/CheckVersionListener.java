@@ -56,7 +56,9 @@ class CheckVersionListener implements Response.Listener<String> {
 				activity.noNeedUpgradeInfoView.setVisibility(View.GONE);
 			} else if (checkVersionResponse.cmd.equals("FORCE_UPGRADE")) {
 				activity.checkVersionResponse = checkVersionResponse;
-				
+				activity.showVersionInfo(checkVersionResponse);
+				activity.newVersionInfoView.setVisibility(View.VISIBLE);
+				activity.noNeedUpgradeInfoView.setVisibility(View.GONE);
 			} else {
 				activity.newVersionInfoView.setVisibility(View.GONE);
 				activity.noNeedUpgradeInfoTitle.setText(R.string.is_already_new_version);

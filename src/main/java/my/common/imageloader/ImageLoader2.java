@@ -57,9 +57,7 @@ public class ImageLoader2 {
 		Bitmap bitmap=configuration.memoryCache.get(key); 
 		if (bitmap != null && !bitmap.isRecycled() ) { 
 			EventLogger.debug(TAG, "load successfully from memory cache: key="+key);
-			// The memory-cache hit calls the listener directly, so a null listener fails here even
-			// though onLoadingStarted allowed null.
-			listener.onLoadingComplete(loadedImage, imageViewWrapper, bitmap);
+			if(listener!=null )listener.onLoadingComplete(loadedImage, imageViewWrapper, bitmap);
 		}else{
 			EventLogger.debug(TAG, "submit task: key="+key);
 			// The Handler is bound to the calling thread's looper, so callbacks come back on the

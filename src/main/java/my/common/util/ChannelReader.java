@@ -23,9 +23,8 @@ public class ChannelReader {
 				String str = IOUtils.toString(is);
 				is.close();
 				// Takes the text after the first '='; with no '=' indexOf returns -1, so the whole
-				// trimmed text is kept. The indexOf runs on the untrimmed string, so leading
-				// whitespace shifts the cut.
-				channel = str.trim().substring(str.indexOf("=") + 1).trim();
+				// trimmed text is kept.
+				channel = str.trim().substring(str.trim().indexOf("=") + 1).trim();
 			} catch (Exception e) {
 				EventLogger.error(TAG, Log.getStackTraceString(e));
 			} finally {

@@ -2,6 +2,7 @@ package com.velnotro.apploader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -42,7 +43,8 @@ public class InstalledAppsSyncTest {
 		AndroidHost.installApp("com.sys", "Sys", Color.BLUE, true);
 		AndroidHost.installApp("com.user", "User", Color.GREEN, false);
 
-		InstalledAppsLoader.LoadResult result = new InstalledAppsLoader(ctx).loadApps();
+		InstalledAppsLoader loader = new InstalledAppsLoader(ctx);
+		InstalledAppsLoader.LoadResult result = loader.loadApps();
 
 		Map<String, AppRow> saved = new HashMap<String, AppRow>();
 		List<AppRow> rows = AppRepository.loadAll(ctx);
@@ -65,5 +67,13 @@ public class InstalledAppsSyncTest {
 			assertEquals(rows.get(i).packageName, answered.packageName);
 			assertEquals(rows.get(i).id, answered.id);
 		}
+
+		// Served again from the saved rows, an app removed meanwhile gets the default icon.
+		loader.setResult(result);
+		AndroidHost.removeApp("com.user");
+		LoadableApp removed = loader.loadApps().apps.get(1);
+		assertEquals("com.user", removed.getPackageName());
+		assertNotNull(removed.loadIcon2());
+		assertFalse(removed.isSystemApp());
 	}
 }

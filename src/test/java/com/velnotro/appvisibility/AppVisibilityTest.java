@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -78,13 +79,19 @@ public class AppVisibilityTest {
 		return labels.toString();
 	}
 
-	/** Opens app visibility from the settings screen; waits for both rows and an icon. */
+	/** Opens app visibility from the settings screen; waits for both rows and their icons. */
 	private ActivityController<? extends Activity> openVisibility(Activity setting) throws Exception {
 		ActivityController<? extends Activity> screen = Screens.open(setting, R.id.appVisibility);
 		list = (ListView) screen.get().findViewById(R.id.listView);
 		assertTrue(AndroidHost.runUntil(() -> rowOf(list, "Notes") != null && rowOf(list, "Clock") != null
-				&& ((ImageView) rowOf(list, "Notes").findViewById(R.id.icon)).getDrawable() instanceof BitmapDrawable));
+				&& ((ImageView) rowOf(list, "Notes").findViewById(R.id.icon)).getDrawable() instanceof BitmapDrawable
+				&& ((ImageView) rowOf(list, "Clock").findViewById(R.id.icon)).getDrawable() instanceof BitmapDrawable));
 		return screen;
+	}
+
+	private static int centerOfIcon(View row) {
+		Bitmap icon = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.icon)).getDrawable()).getBitmap();
+		return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
 	}
 
 	private static int checkBox(View row) {
@@ -96,14 +103,20 @@ public class AppVisibilityTest {
 		AndroidHost.makeAppLoaderServiceBindable();
 		AndroidHost.installApp("com.example.notes", "Notes", Color.RED, false);
 		AndroidHost.installApp("com.example.clock", "Clock", Color.BLUE, true);
+		// Clock's icon is drawn, as adaptive and vector icons are, and has no bitmap of its own.
+		ShapeDrawable drawn = new ShapeDrawable();
+		drawn.setIntrinsicWidth(48);
+		drawn.setIntrinsicHeight(48);
+		drawn.getPaint().setColor(Color.BLUE);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setUnbadgedApplicationIcon("com.example.clock", drawn);
 		main = Screens.start();
 		Activity setting = Screens.open(main, R.id.setting).get();
 		ActivityController<? extends Activity> visibility = openVisibility(setting);
 		View notes = rowOf(list, "Notes");
 		assertEquals(View.INVISIBLE, notes.findViewById(R.id.systemFlag).getVisibility());
 		assertEquals(View.VISIBLE, rowOf(list, "Clock").findViewById(R.id.systemFlag).getVisibility());
-		Bitmap icon = ((BitmapDrawable) ((ImageView) notes.findViewById(R.id.icon)).getDrawable()).getBitmap();
-		assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+		assertEquals(Color.RED, centerOfIcon(notes));
+		assertEquals(Color.BLUE, centerOfIcon(rowOf(list, "Clock")));
 		assertEquals(R.drawable.check_box_inactive, checkBox(notes));
 
 		notes.findViewById(R.id.switchBtn).performClick();

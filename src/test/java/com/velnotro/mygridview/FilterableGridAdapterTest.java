@@ -56,5 +56,20 @@ public class FilterableGridAdapterTest {
 
 		assertEquals(Arrays.asList("c"), filter("c"));
 		assertEquals(idC, adapter.getItemId(0));
+
+		// A move made under a filter stays once the filter clears.
+		assertEquals(Arrays.asList("b", "c", "a"), filter(""));
+		adapter.reorder(2, 0);
+		assertEquals(Arrays.asList("a", "b", "c"), filter(""));
+	}
+
+	@Test
+	public void everyShownItemHasAnIdWithDuplicatesAndWhenSetUnderAFilter() throws Exception {
+		adapter.setItems(Arrays.asList("a", "a", "b"));
+		assertTrue(adapter.getItemId(2) >= 0);
+		assertEquals(Arrays.asList("b"), filter("b"));
+		adapter.setItems(Arrays.asList("d", "e"));
+		assertEquals(Arrays.asList("e"), filter("e"));
+		assertTrue(adapter.getItemId(0) >= 0);
 	}
 }

@@ -48,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 7: check version, panels, download, verified install. Robolectric can't read an APK's
@@ -95,8 +97,11 @@ public class UpgradeJobTest {
 
 		upgrade.findViewById(R.id.downloadBtn).performClick();
 		Intent download = shadowOf(upgrade).getNextStartedService();
-		Robolectric.buildService(UpgradeService.class, download).create().startCommand(0, 1);
+		UpgradeService service = Robolectric.buildService(UpgradeService.class, download).create().startCommand(0, 1).get();
 		assertTrue(AndroidHost.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+		// It ran in the foreground while downloading.
+		assertNotNull(shadowOf(service).getLastForegroundNotification());
+		assertTrue(shadowOf(service).isForegroundStopped());
 
 		File apk = new File(StorageUtils.getOwnCacheDirectory(app, "apk_files/Cache"), RELEASE.getName());
 		assertArrayEquals(Files.readAllBytes(RELEASE.toPath()), Files.readAllBytes(apk.toPath()));
@@ -105,11 +110,18 @@ public class UpgradeJobTest {
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
 
-		Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(1);
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		Notification done = notifications.getNotification(1);
 		String mb = String.format("%.1f", RELEASE.length() / (1024.0 * 1024));
 		assertEquals(mb + "MB/" + mb + "MB", text(done.contentView.apply(app, new FrameLayout(app)), R.id.progressInfo));
 		assertEquals(0, done.flags & Notification.FLAG_NO_CLEAR);
+
+		// A download the server answers with an error takes its notification away and says so.
+		Intent missing = new Intent(download).putExtra("KEY_FOR_APK_URL",
+				download.getStringExtra("KEY_FOR_APK_URL").replace(RELEASE.getName(), "missing.apk"));
+		Robolectric.buildService(UpgradeService.class, missing).create().startCommand(0, 1);
+		assertTrue(AndroidHost.runUntil(() -> "下载app出错".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(notifications.getNotification(1));
 	}
 
 	@Test
@@ -138,6 +150,12 @@ public class UpgradeJobTest {
 		// The stand-in's error object (a request without current_version), then a body that isn't JSON.
 		String errorObject = new String(new URL("http://127.0.0.1:" + server.getPort()
 				+ "/velnotro.php/upgrade/check_version?channel=official").openStream().readAllBytes(), StandardCharsets.UTF_8);
+		// A forced upgrade shows the new version's panel, as a recommended one does.
+		UpgradeActivity forced = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+		new CheckVersionListener(forced).handleResponse("{\"cmd\":\"FORCE_UPGRADE\",\"newApkVersion\":\"1.1\",\"newFeatures\":[]}");
+		assertEquals(View.VISIBLE, forced.findViewById(R.id.newVersionInfoDiv).getVisibility());
+		assertEquals(View.GONE, forced.findViewById(R.id.noNeedUpgradeInfoDiv).getVisibility());
+
 		for (String body : new String[] { errorObject, "<html>bad gateway</html>" }) {
 			UpgradeActivity shown = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
 			new CheckVersionListener(shown).handleResponse(body);

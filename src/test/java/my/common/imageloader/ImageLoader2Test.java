@@ -52,5 +52,6 @@ public class ImageLoader2Test {
 
 		loader.displayImage(new ImageViewWrapper(second), image("key-b"), recorder("again"));
 		assertEquals("again complete", events.get(2));
+		loader.displayImage(new ImageViewWrapper(second), image("key-b"), null);
 	}
 }
