@@ -49,12 +49,8 @@ class CheckVersionListener implements Response.Listener<String> {
 			activity.noNeedUpgradeInfoTitle.setText(R.string.check_upgrade_found_error);
 			activity.noNeedUpgradeInfoView.setVisibility(View.VISIBLE);
 		} else {
-			if (checkVersionResponse.cmd.equals("RECOMMEND_UPGRADE")) {
-				activity.checkVersionResponse = checkVersionResponse;
-				activity.showVersionInfo(checkVersionResponse);
-				activity.newVersionInfoView.setVisibility(View.VISIBLE);
-				activity.noNeedUpgradeInfoView.setVisibility(View.GONE);
-			} else if (checkVersionResponse.cmd.equals("FORCE_UPGRADE")) {
+			if (checkVersionResponse.cmd.equals("RECOMMEND_UPGRADE")
+					|| checkVersionResponse.cmd.equals("FORCE_UPGRADE")) {
 				activity.checkVersionResponse = checkVersionResponse;
 				activity.showVersionInfo(checkVersionResponse);
 				activity.newVersionInfoView.setVisibility(View.VISIBLE);

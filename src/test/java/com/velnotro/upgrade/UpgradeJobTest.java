@@ -147,15 +147,15 @@ public class UpgradeJobTest {
 		assertEquals(View.GONE, failed.findViewById(R.id.newVersionInfoDiv).getVisibility());
 		assertEquals(View.GONE, failed.findViewById(R.id.noNeedUpgradeInfoDiv).getVisibility());
 
-		// The stand-in's error object (a request without current_version), then a body that isn't JSON.
-		String errorObject = new String(new URL("http://127.0.0.1:" + server.getPort()
-				+ "/velnotro.php/upgrade/check_version?channel=official").openStream().readAllBytes(), StandardCharsets.UTF_8);
 		// A forced upgrade shows the new version's panel, as a recommended one does.
 		UpgradeActivity forced = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
 		new CheckVersionListener(forced).handleResponse("{\"cmd\":\"FORCE_UPGRADE\",\"newApkVersion\":\"1.1\",\"newFeatures\":[]}");
 		assertEquals(View.VISIBLE, forced.findViewById(R.id.newVersionInfoDiv).getVisibility());
 		assertEquals(View.GONE, forced.findViewById(R.id.noNeedUpgradeInfoDiv).getVisibility());
 
+		// The stand-in's error object (a request without current_version), then a body that isn't JSON.
+		String errorObject = new String(new URL("http://127.0.0.1:" + server.getPort()
+				+ "/velnotro.php/upgrade/check_version?channel=official").openStream().readAllBytes(), StandardCharsets.UTF_8);
 		for (String body : new String[] { errorObject, "<html>bad gateway</html>" }) {
 			UpgradeActivity shown = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
 			new CheckVersionListener(shown).handleResponse(body);
