@@ -37,6 +37,6 @@ class AppLoaderListener implements
 		Message reply = Message.obtain();
 		reply.what = 2;
 		reply.obj = result;
-		service.b(reply);
+		service.sendToClients(reply);
 	}
 }

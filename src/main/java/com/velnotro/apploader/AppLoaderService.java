@@ -21,7 +21,7 @@ public class AppLoaderService extends AbstractService {
 	private Loader.OnLoadCompleteListener<InstalledAppsLoader.LoadResult> loadListener = new AppLoaderListener(this);
 
 	@Override
-	public void a() {
+	public void onCreateService() {
 		EventLogger.info(TAG, "onCreateService");
 	    loader = new InstalledAppsLoader(getApplicationContext());
 	    loader.registerListener(0, loadListener);
@@ -33,7 +33,7 @@ public class AppLoaderService extends AbstractService {
 	}
 
 	@Override
-	public void b() {
+	public void onDestroyService() {
 		EventLogger.info(TAG, "onDestroyService");
 		loader.unregisterListener(loadListener);
 		// The listener is unregistered first so that a cancelled load delivers nothing.
@@ -46,7 +46,7 @@ public class AppLoaderService extends AbstractService {
 	}
 
 	@Override
-	public void a(Message msg) {
+	public void onReceiveMessage(Message msg) {
 		EventLogger.info(TAG, "onReceiveMessage");
 		switch (msg.what) {
 		// Message 1 starts a load. The result comes back as message 2 from AppLoaderListener.

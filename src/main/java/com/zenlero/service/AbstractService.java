@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * A bound service that talks to its clients through a Messenger. 9991 registers the sender's
- * replyTo and answers 9993, 9992 unregisters it; every other message goes to a(Message).
+ * replyTo and answers 9993, 9992 unregisters it; every other message goes to onReceiveMessage.
  */
 public abstract class AbstractService extends Service {
 
@@ -35,7 +35,7 @@ public abstract class AbstractService extends Service {
 				clients.remove(msg.replyTo);
 				break;
 			default:
-				a(msg);
+				onReceiveMessage(msg);
 			}
 		}
 	}
@@ -43,12 +43,12 @@ public abstract class AbstractService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		a();
+		onCreateService();
 	}
 
 	@Override
 	public void onDestroy() {
-		b();
+		onDestroyService();
 		super.onDestroy();
 	}
 
@@ -60,7 +60,7 @@ public abstract class AbstractService extends Service {
 	/**
 	 * Sends the message to every registered client; a client that has died is dropped.
 	 */
-	public void b(Message msg) {
+	public void sendToClients(Message msg) {
 		for (int i = clients.size() - 1; i >= 0; i--) {
 			if (!send(clients.get(i), Message.obtain(msg))) {
 				clients.remove(i);
@@ -79,11 +79,11 @@ public abstract class AbstractService extends Service {
 	}
 
 	/** Called when the service is created. */
-	public abstract void a();
+	public abstract void onCreateService();
 
 	/** Called when the service is destroyed. */
-	public abstract void b();
+	public abstract void onDestroyService();
 
 	/** Handles a message that is not a registration. */
-	public abstract void a(Message msg);
+	public abstract void onReceiveMessage(Message msg);
 }
