@@ -6,10 +6,10 @@ import java.util.Comparator;
  * Sorts by rank ascending, then non-system apps before system apps, then install time ascending.
  * Reading the flags and install time can hit PackageManager.
  */
-public class AppComparator implements Comparator {
+public class AppComparator implements Comparator<LoadableApp> {
 	@Override
-	public int compare(Object lhs, Object rhs) {
-		return compareApps((LoadableApp) lhs, (LoadableApp) rhs);
+	public int compare(LoadableApp lhs, LoadableApp rhs) {
+		return compareApps(lhs, rhs);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import com.velnotro.apploader.InstalledAppsLoader.LoadResult;
 import com.logging.util.EventLogger;
 
 class AppLoaderListener implements
-		Loader.OnLoadCompleteListener {
+		Loader.OnLoadCompleteListener<LoadResult> {
 	final AppLoaderService service;
 
 	AppLoaderListener(AppLoaderService service) {
@@ -15,8 +15,8 @@ class AppLoaderListener implements
 	}
 
 	@Override
-	public void onLoadComplete(Loader loader, Object result) {
-		handleResult(loader, (LoadResult) result);
+	public void onLoadComplete(Loader<LoadResult> loader, LoadResult result) {
+		handleResult(loader, result);
 	}
 
 	/**

@@ -25,7 +25,7 @@ import java.util.Map;
  * Loads the launchable installed apps as {@link LoadableApp}s, merged with
  * the rows saved in the database.
  */
-public class InstalledAppsLoader extends AsyncTaskLoader {
+public class InstalledAppsLoader extends AsyncTaskLoader<InstalledAppsLoader.LoadResult> {
 	private static final String TAG = InstalledAppsLoader.class.getSimpleName();
 	// We hold a reference to the Loader’s data here.
 	LoadResult result;
@@ -52,18 +52,18 @@ public class InstalledAppsLoader extends AsyncTaskLoader {
 
 	final PackageManager packageManager;
 
-	public void deliverResult(Object apps) {
-		setResult((LoadResult) apps);
+	public void deliverResult(LoadResult apps) {
+		setResult(apps);
 	}
 
 	@Override
-	public Object loadInBackground() {
+	public LoadResult loadInBackground() {
 		return loadApps();
 	}
 	
 	@Override
-	public void onCanceled(Object apps) {
-		cancelResult((LoadResult) apps);
+	public void onCanceled(LoadResult apps) {
+		cancelResult(apps);
 	}
 
 	public InstalledAppsLoader(Context context) {
@@ -152,16 +152,16 @@ public class InstalledAppsLoader extends AsyncTaskLoader {
 		
 		EventLogger.info(TAG, "unmatched packageToAppRowSaved.size()="
 				+ packageToAppRowSaved.size());
-		ArrayList<AppRow> needDeleteM = new ArrayList<AppRow>();
-		Iterator<?> iter = packageToAppRowSaved.entrySet().iterator();
+		ArrayList<AppRow> rowsToDelete = new ArrayList<AppRow>();
+		Iterator<Map.Entry<String, AppRow>> iter = packageToAppRowSaved.entrySet().iterator();
         while (iter.hasNext()) {
-        	Map.Entry<String, AppRow> e = (Map.Entry<String, AppRow>)iter.next();
+        	Map.Entry<String, AppRow> e = iter.next();
             EventLogger.info(TAG, "entry key = " + e.getKey());
-            needDeleteM.add(e.getValue());
+            rowsToDelete.add(e.getValue());
         }
 		// 清理数据库，删除以前存储的app中没有的东西。
-		if (!needDeleteM.isEmpty()) {
-			int nDeleted = AppRepository.deleteAll(context, needDeleteM);
+		if (!rowsToDelete.isEmpty()) {
+			int nDeleted = AppRepository.deleteAll(context, rowsToDelete);
 			EventLogger.info(TAG, "nDeleted = " + nDeleted);
 		}
 		

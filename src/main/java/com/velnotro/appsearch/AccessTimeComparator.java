@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Orders newest access first: the item with the larger accessTime sorts earlier.
  */
-public class AccessTimeComparator implements Comparator {
+public class AccessTimeComparator implements Comparator<SearchItem> {
     @Override
-    public int compare(Object o1, Object o2)
+    public int compare(SearchItem o1, SearchItem o2)
     {
-        return  compareAccessTime((SearchItem)o1, (SearchItem)o2);
+        return  compareAccessTime(o1, o2);
 
     }
 

@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Orders by match start ascending, then by match length descending for equal starts.
  */
-public class MatchRankComparator implements Comparator {
+public class MatchRankComparator implements Comparator<SearchItem> {
     @Override
-    public int compare(Object o1, Object o2)
+    public int compare(SearchItem o1, SearchItem o2)
     {
-        return  compareMatch((SearchItem)o1, (SearchItem)o2);
+        return  compareMatch(o1, o2);
 
     }
 

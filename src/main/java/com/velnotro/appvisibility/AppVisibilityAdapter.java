@@ -114,7 +114,7 @@ public class AppVisibilityAdapter extends ArrayAdapter<LoadableApp> {
 
 
     public LoadableApp getAppItem(int i) {
-        return (LoadableApp)getItem(i);
+        return getItem(i);
     }
 
     /**

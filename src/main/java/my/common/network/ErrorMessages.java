@@ -61,7 +61,7 @@ public class ErrorMessages {
 					Map<String, String> result = new Gson().fromJson(new String(response.data), 
 							new StringMapTypeToken().getType());
 					if (result != null && result.containsKey("error"))
-						message = (String) result.get("error");
+						message = result.get("error");
 					else
 						message = volleyError.getMessage();
 					break;

@@ -43,7 +43,6 @@ public class PreferenceStore {
 	 * Returns null when the key is missing, the stored value is not a string, or the JSON does not
 	 * fit classOfT.
 	 */
-	@SuppressWarnings("unchecked")
 	public <T> T get(String key, Class<T> classOfT) {
 		String jsonStr = null;
 		try {
@@ -51,7 +50,7 @@ public class PreferenceStore {
 		} catch(Exception e) {
 			Log.e(TAG, Log.getStackTraceString(e));
 		}
-		Object object = null;
+		T object = null;
 		if (jsonStr != null) {
 			try {
 				object = gson.fromJson(jsonStr, classOfT);
@@ -59,7 +58,7 @@ public class PreferenceStore {
 				Log.e(TAG, Log.getStackTraceString(e));
 			}
 		}
-		return (T) object;
+		return object;
 	}
 
 	private boolean commit() {
