@@ -31,7 +31,7 @@ public class MyApplication extends Application {
 		instance = this;
 		RequestManager.getInstance().init(this);
 		// ImageCacheConfig reuses the disk cache that ImageLoaderConfig sets up.
-		ImageLoaderConfig.init2(this);
+		ImageLoaderConfig.init(this);
 		ImageCacheConfig.initCache(this);
 		StatReporter.init(this);
 		CrashReporter.init(this);

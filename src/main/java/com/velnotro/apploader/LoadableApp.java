@@ -3,7 +3,6 @@ package com.velnotro.apploader;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
@@ -76,8 +75,7 @@ public class LoadableApp {
 	 * while iconLoaded is false, so an icon loaded on the first branch is fetched again on the
 	 * next call.
 	 */
-	public Drawable loadIcon2() {
-		Resources res = null;
+	public Drawable loadIcon() {
 		if (icon == null) {
 			File file = getSourceFile();
 			if (!file.exists()) {
@@ -98,8 +96,7 @@ public class LoadableApp {
 				}
 			}
 		}
-		res = context.getResources();
-		return res.getDrawable(android.R.drawable.sym_def_app_icon);
+		return context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
 	}
 
 	public String getLabel() {

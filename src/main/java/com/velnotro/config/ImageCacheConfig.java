@@ -18,7 +18,7 @@ public class ImageCacheConfig {
 
         // Passing 0 chooses the default size of maxMemory/8.
         MemoryCache memoryCache = createMemoryCache(0);
-        // Reuses the disk cache of ImageLoader, so ImageLoaderConfig.init2 must run first or this
+        // Reuses the disk cache of ImageLoader, so ImageLoaderConfig.init must run first or this
         // is not set.
         DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
 

@@ -27,7 +27,7 @@ public class ImageLoaderConfig {
      *
      * @param context
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
 
         // 缓存文件夹
         File cacheDir = StorageUtils.getOwnCacheDirectory(context, "imageloader/Cache");

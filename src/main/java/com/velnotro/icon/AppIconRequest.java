@@ -24,7 +24,7 @@ public class AppIconRequest implements LoadedImage {
 	@Override
 	public Bitmap getBitmap() {
 		// Called by the image loader. Building the bitmap reads pixels and can be slow.
-		Drawable d = app.loadIcon2();
+		Drawable d = app.loadIcon();
 		return IconBitmaps.buildIcon(app.getPackageName(), d);
 	}
 

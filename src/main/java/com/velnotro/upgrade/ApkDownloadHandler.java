@@ -31,7 +31,7 @@ class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
-		EventLogger.error(UpgradeService.TAG2, "download fail: apkUrl=" + this.apkUrl + ", file=" + file.getAbsolutePath());
+		EventLogger.error(UpgradeService.TAG, "download fail: apkUrl=" + this.apkUrl + ", file=" + file.getAbsolutePath());
 		// Takes away the progress notification, which can't be cleared, and says the download failed.
 		service.stopForeground(true);
 		Toast.makeText(service, "下载app出错", Toast.LENGTH_SHORT).show();

@@ -31,7 +31,7 @@ import my.common.service.NoAutoStopIntentService;
  */
 public class UpgradeService extends NoAutoStopIntentService {
 
-	static final String TAG2 = UpgradeService.class.getSimpleName();
+	static final String TAG = UpgradeService.class.getSimpleName();
 
 	private Notification notification;
 
@@ -39,10 +39,10 @@ public class UpgradeService extends NoAutoStopIntentService {
 	protected void onHandleIntent(Intent intent) {
 		// A missing action is only logged. ACTION_CHECK_UPGRADE is accepted but does nothing.
 		if (intent == null || intent.getAction() == null) {
-			EventLogger.info(TAG2, "Null intent received");
+			EventLogger.info(TAG, "Null intent received");
 		} else {
 			String action = intent.getAction();
-			EventLogger.info(TAG2, "onHandleIntent action=" + action);
+			EventLogger.info(TAG, "onHandleIntent action=" + action);
 			if (action.equals("ACTION_CHECK_UPGRADE")) {
 				// nothing to do for this action
 			} else if (action.equals("ACTION_DOWNLOAD_APK")) {
@@ -76,10 +76,10 @@ public class UpgradeService extends NoAutoStopIntentService {
 			String filePath = apkCacheDir.getAbsolutePath() + File.separator + fileName;
 			apkFile = new File(filePath);
 		} catch (Exception e) {
-			EventLogger.error(TAG2, Log.getStackTraceString(e));
+			EventLogger.error(TAG, Log.getStackTraceString(e));
 		}
 		if (apkFile == null) {
-			EventLogger.error(TAG2, "apkFile == null");
+			EventLogger.error(TAG, "apkFile == null");
 			Toast.makeText(this, "下载app出错", Toast.LENGTH_SHORT).show();
 		} else {
 			ApkDownloadHandler handler = new ApkDownloadHandler(this, apkFile, apkUrl, apkSize);
@@ -159,7 +159,7 @@ public class UpgradeService extends NoAutoStopIntentService {
 	static void installApk(Context context, Uri uri) {
 		String archivePath = uri.getPath();
 		if (archivePath == null || !isSignedAsThisApp(context, archivePath)) {
-			EventLogger.error(TAG2, "apk package or signature does not match: " + archivePath);
+			EventLogger.error(TAG, "apk package or signature does not match: " + archivePath);
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -73,7 +73,7 @@ public class InstalledAppsSyncTest {
 		AndroidHost.removeApp("com.user");
 		LoadableApp removed = loader.loadApps().apps.get(1);
 		assertEquals("com.user", removed.getPackageName());
-		assertNotNull(removed.loadIcon2());
+		assertNotNull(removed.loadIcon());
 		assertFalse(removed.isSystemApp());
 	}
 }
