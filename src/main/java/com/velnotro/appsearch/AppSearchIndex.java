@@ -57,18 +57,17 @@ public class AppSearchIndex {
 			}
 
 			Collections.sort(searchItems, new AccessTimeComparator());
-			logItems();
+			tokenizeItems();
 		}
 
 		return reloaded;
 	}
 	
 	// fills each item's token list from its label
-	private void logItems() {
+	private void tokenizeItems() {
 		for (int i=0; i < searchItems.size(); i++) {
 			SearchItem searchItem = searchItems.get(i);
-			// Tokens go into the same list that search passes to LabelMatcher.
-			LabelTokenizer.tokenize(searchItem.getItem().getRow().label, searchItem.getHighlights());
+			LabelTokenizer.tokenize(searchItem.getItem().getRow().label, searchItem.getTokens());
 		}
 		
 	}
@@ -112,10 +111,10 @@ public class AppSearchIndex {
 				SearchItem searchItem = searchItems.get(i);
 				if (searchItem.getItem().getRow().visible) {
 
-					List<LabelToken> highlights = searchItem.getHighlights();
+					List<LabelToken> tokens = searchItem.getTokens();
 					String label = searchItem.getItem().getRow().label;
 
-					if (LabelMatcher.match(highlights, label, input, matchBuffer)) {
+					if (LabelMatcher.match(tokens, label, input, matchBuffer)) {
 
 						searchItem.setHighlight(matchBuffer.toString());
 						// indexOf returns -1 when the matched text is not a literal substring of

@@ -12,7 +12,7 @@ import java.util.List;
 public class SearchItem {
 
     private LoadableApp item;
-    private List<LabelToken> highlights = new ArrayList<LabelToken>();
+    private List<LabelToken> tokens = new ArrayList<LabelToken>();
     private StringBuffer highlightBuffer = new StringBuffer();
     private int matchStart;
     private int matchLength;
@@ -29,8 +29,8 @@ public class SearchItem {
         this.item = item;
     }
     
-    public List<LabelToken> getHighlights() {
-        return highlights;
+    public List<LabelToken> getTokens() {
+        return tokens;
     }
 
     public void clearHighlight() {

@@ -26,13 +26,10 @@ public class AppVisibilityAdapter extends ArrayAdapter<LoadableApp> {
     private LayoutInflater inflater;
     private int layoutResId;
 
-    /**
-     * The resource id is the row layout that getView inflates, not a text view id.
-     */
-    public AppVisibilityAdapter(Context context, int textViewResourceId) {
-        super(context, textViewResourceId);
+    public AppVisibilityAdapter(Context context, int layoutResId) {
+        super(context, layoutResId);
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.layoutResId = textViewResourceId;
+        this.layoutResId = layoutResId;
     }
 
 

@@ -19,11 +19,11 @@ class IconCallbackAdapter implements LoadListener {
 	}
 
 	@Override
-	public void onLoadingStarted(LoadedImage LoadedImage, ImageViewWrapper imageViewWrapper) {
+	public void onLoadingStarted(LoadedImage loadedImage, ImageViewWrapper imageViewWrapper) {
 		if (cb != null) {
 			// The cast assumes the loader only returns the request it was given, which here is
 			// always an AppIconRequest from IconLoader.
-			AppIconRequest iconRequest = (AppIconRequest) LoadedImage;
+			AppIconRequest iconRequest = (AppIconRequest) loadedImage;
 			// The view is returned as the ImageView passed to IconLoader.display.
 			ImageView iv = (ImageView) imageViewWrapper.getView();
 			cb.onLoadStart(iconRequest.getApp(), iv);
@@ -31,9 +31,9 @@ class IconCallbackAdapter implements LoadListener {
 	}
 
 	@Override
-	public void onLoadingComplete(LoadedImage LoadedImage, ImageViewWrapper imageViewWrapper, Bitmap bitmap) {
+	public void onLoadingComplete(LoadedImage loadedImage, ImageViewWrapper imageViewWrapper, Bitmap bitmap) {
 		if (cb != null) {
-			AppIconRequest iconRequest = (AppIconRequest) LoadedImage;
+			AppIconRequest iconRequest = (AppIconRequest) loadedImage;
 			ImageView iv = (ImageView) imageViewWrapper.getView();
 			cb.onLoadSuccess(iconRequest.getApp(), iv, bitmap);
 		}
@@ -41,18 +41,18 @@ class IconCallbackAdapter implements LoadListener {
 	}
 
 	@Override
-	public void onLoadingFailed(LoadedImage LoadedImage, ImageViewWrapper imageViewWrapper) {
+	public void onLoadingFailed(LoadedImage loadedImage, ImageViewWrapper imageViewWrapper) {
 		if (cb != null) {
-			AppIconRequest iconRequest = (AppIconRequest) LoadedImage;
+			AppIconRequest iconRequest = (AppIconRequest) loadedImage;
 			ImageView iv = (ImageView) imageViewWrapper.getView();
 			cb.onLoadError(iconRequest.getApp(), iv);
 		}
 	}
 
 	@Override
-	public void onLoadingCancelled(LoadedImage LoadedImage, ImageViewWrapper imageViewWrapper) {
+	public void onLoadingCancelled(LoadedImage loadedImage, ImageViewWrapper imageViewWrapper) {
 		if (cb != null) {
-			AppIconRequest iconRequest = (AppIconRequest) LoadedImage;
+			AppIconRequest iconRequest = (AppIconRequest) loadedImage;
 			ImageView iv = (ImageView) imageViewWrapper.getView();
 			cb.onLoadCancel(iconRequest.getApp(), iv);
 		}

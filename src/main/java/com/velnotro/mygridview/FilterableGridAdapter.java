@@ -297,13 +297,13 @@ public class FilterableGridAdapter<T> extends BaseAdapter implements Filterable{
         return true;
     }
 
-    protected void addIdMapping(Object id) {
-        idMap.put(id, nextId++);
+    protected void addIdMapping(Object item) {
+        idMap.put(item, nextId++);
     }
     
     protected void addIdMappings(List<?> items) {
-        for (Object id : items) {
-            addIdMapping(id);
+        for (Object item : items) {
+            addIdMapping(item);
         }
     }
     

@@ -26,7 +26,7 @@ public class SettingActivity extends TitleBarActivity{
     View appRecommendView;
     private EditText defaultLinesEditText;
     
-    private AppWallController appWallManager;
+    private AppWallController appWallController;
     
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,10 +90,10 @@ public class SettingActivity extends TitleBarActivity{
     
 	final void showAppWall() {
 		// The controller is created on first use and then reused.
-		if (appWallManager == null) {
-			appWallManager = new AppWallController(this);
+		if (appWallController == null) {
+			appWallController = new AppWallController(this);
 		}
-		appWallManager.showAppWall();
+		appWallController.showAppWall();
 	}
 
  

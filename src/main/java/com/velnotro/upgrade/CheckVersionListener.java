@@ -41,7 +41,7 @@ class CheckVersionListener implements Response.Listener<String> {
 		// Unparseable JSON and a server-side error both show the same error text in the no-upgrade
 		// panel.
 		if (checkVersionResponse == null) {
-			EventLogger.error(UpgradeActivity.TAG, "wallpaperGetResponse == null");
+			EventLogger.error(UpgradeActivity.TAG, "checkVersionResponse == null");
 			activity.noNeedUpgradeInfoTitle.setText(R.string.check_upgrade_found_error);
 			activity.noNeedUpgradeInfoView.setVisibility(View.VISIBLE);
 		} else if (checkVersionResponse.error != null) {

@@ -35,14 +35,14 @@ public class WallpaperAdapter extends ArrayAdapter<Wallpaper> {
     private int layoutResource;
 
     /**
-     * textViewResourceId is inflated as the whole row, so it must contain R.id.thumbnail and
+     * layoutResource is inflated as the whole row, so it must contain R.id.thumbnail and
      * R.id.loading.
      */
-    public WallpaperAdapter(Context context, int textViewResourceId) {
-        super(context, textViewResourceId);
+    public WallpaperAdapter(Context context, int layoutResource) {
+        super(context, layoutResource);
         inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        layoutResource = textViewResourceId;
+        this.layoutResource = layoutResource;
 
     }
 

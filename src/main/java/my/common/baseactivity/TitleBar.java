@@ -42,24 +42,20 @@ public class TitleBar extends LinearLayout {
 
 	
 	//leftBtnText
-	public void setLeftBtnText(String resId) {
-		// Despite the parameter name this takes the text itself, not a resource id.
-		leftBtnText.setText(resId);
+	public void setLeftBtnText(String text) {
+		leftBtnText.setText(text);
 	}
 	//rightBtn
-	public void setRightBtnText(String resId) {
-		rightBtn.setText(resId);
+	public void setRightBtnText(String text) {
+		rightBtn.setText(text);
 	}
 	
-	/**
-	 * Takes a View visibility constant such as VISIBLE or GONE, not a resource id.
-	 */
-	public void setLeftBtnVisibility(int resId) {
-		leftBtn.setVisibility(resId);
+	public void setLeftBtnVisibility(int visibility) {
+		leftBtn.setVisibility(visibility);
 	}
 
-	public void setRightBtnVisibility(int resId) {
-		rightBtn.setVisibility(resId);
+	public void setRightBtnVisibility(int visibility) {
+		rightBtn.setVisibility(visibility);
 	}
 
 	//titleText

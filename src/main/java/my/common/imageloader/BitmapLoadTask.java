@@ -122,8 +122,8 @@ public class BitmapLoadTask implements Runnable {
 		private LoadRequest request;
 		private Bitmap bitmap;
 		
-		public CreateFinishRunnable(TaskDispatcher schedual, LoadRequest request, Bitmap bitmap) {
-			this.dispatcher = schedual;
+		public CreateFinishRunnable(TaskDispatcher dispatcher, LoadRequest request, Bitmap bitmap) {
+			this.dispatcher = dispatcher;
 			this.request = request;
 			this.bitmap = bitmap;
 		}

@@ -9,8 +9,8 @@ public class ImageLoader2 {
 
 	private static final String TAG = ImageLoader2.class.getSimpleName();
 	private static volatile ImageLoader2 instance; 
-	CacheHolder configuration;
-	TaskDispatcher engine;
+	CacheHolder cacheHolder;
+	TaskDispatcher dispatcher;
 	
 	/** Returns singleton class instance */
 	public static ImageLoader2 getInstance() {
@@ -36,11 +36,11 @@ public class ImageLoader2 {
 	 *            内存缓存与硬盘缓存
 	 */
 	public synchronized void init(CacheHolder cacheHolder) {
-		// Passing null clears the configuration without replacing the engine, so displayImage then
+		// Passing null clears the caches without replacing the dispatcher, so displayImage then
 		// fails on the cache lookup.
-		configuration = cacheHolder;
-		if (configuration != null) {
-			engine = new TaskDispatcher(cacheHolder);
+		this.cacheHolder = cacheHolder;
+		if (cacheHolder != null) {
+			dispatcher = new TaskDispatcher(cacheHolder);
 		}
 	}
 
@@ -49,12 +49,12 @@ public class ImageLoader2 {
 		String key=loadedImage.getKey();
 		// The key is recorded before any lookup so a task started earlier for this view sees the
 		// new key and cancels itself.
-		engine.saveKey(imageViewWrapper, key); 
+		dispatcher.saveKey(imageViewWrapper, key); 
 		EventLogger.debug(TAG, "view id="+imageViewWrapper.getViewId()+", key=" + key);
 		
 		if(listener!=null )listener.onLoadingStarted(loadedImage, imageViewWrapper);
 		
-		Bitmap bitmap=configuration.memoryCache.get(key); 
+		Bitmap bitmap=cacheHolder.memoryCache.get(key); 
 		if (bitmap != null && !bitmap.isRecycled() ) { 
 			EventLogger.debug(TAG, "load successfully from memory cache: key="+key);
 			if(listener!=null )listener.onLoadingComplete(loadedImage, imageViewWrapper, bitmap);
@@ -63,8 +63,8 @@ public class ImageLoader2 {
 			// The Handler is bound to the calling thread's looper, so callbacks come back on the
 			// thread that called displayImage.
 			LoadRequest request=new LoadRequest(loadedImage, imageViewWrapper, listener,new Handler());
-			BitmapLoadTask task= new BitmapLoadTask(engine,request,configuration);
-			engine.submitTask(task);
+			BitmapLoadTask task= new BitmapLoadTask(dispatcher,request,cacheHolder);
+			dispatcher.submitTask(task);
 		}
 
 	} 
