@@ -92,8 +92,7 @@ public class InstalledAppsLoader extends AsyncTaskLoader<InstalledAppsLoader.Loa
 				for (int i = 0; i < appRows.size(); i++) {
 					appModels.add(new LoadableApp(context, appRows.get(i), null));
 				}
-				LoadResult newCache = new LoadResult(appModels, System.currentTimeMillis());
-				return newCache;
+				return new LoadResult(appModels, System.currentTimeMillis());
 			}
 		
 		HashMap<String, AppRow> packageToAppRowSaved = new HashMap<String, AppRow>();
@@ -207,8 +206,7 @@ public class InstalledAppsLoader extends AsyncTaskLoader<InstalledAppsLoader.Loa
 			}
 		}
 		
-		LoadResult newCache = new LoadResult(appModels, System.currentTimeMillis());
-		return newCache;
+		return new LoadResult(appModels, System.currentTimeMillis());
 	}
 
 	public long getLoadTime() {

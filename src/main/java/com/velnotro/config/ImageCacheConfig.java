@@ -22,9 +22,7 @@ public class ImageCacheConfig {
         // is not set.
         DiskCache diskCache = ImageLoader.getInstance().getDiskCache();
 
-        final CacheHolder cacheHolder = new CacheHolder(memoryCache, diskCache);
-
-        ImageLoader2.getInstance().init(cacheHolder);
+        ImageLoader2.getInstance().init(new CacheHolder(memoryCache, diskCache));
     }
 
     /**
@@ -41,9 +39,7 @@ public class ImageCacheConfig {
             EventLogger.d(TAG, "memoryCacheSize=" + memoryCacheSize);
         }
 
-        MemoryCache memoryCache = new LruMemoryCache(memoryCacheSize);
-
-        return memoryCache;
+        return new LruMemoryCache(memoryCacheSize);
     }
 
 }

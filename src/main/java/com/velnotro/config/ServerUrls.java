@@ -12,8 +12,7 @@ public class ServerUrls {
 	 */
 	public static String getWallpaperUrl() {
 		// Both endpoints are fixed strings on the same host; changing the host means editing both.
-		String wallpaperApiUrl = "http://www.launcher-api.example/velnotro.php/wallpaper/get";
-		return wallpaperApiUrl;
+		return "http://www.launcher-api.example/velnotro.php/wallpaper/get";
 	}
 
 	public static String getUpgradeUrl() {

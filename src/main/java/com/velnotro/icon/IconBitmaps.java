@@ -65,17 +65,17 @@ public class IconBitmaps {
         paint.setAntiAlias(true);
         canvas.drawARGB(0x00, 0, 0, 0);
 
-        int tempX = 0;
-        int tempY = 0;
+        int insetX = 0;
+        int insetY = 0;
         // Nearly opaque icons are inset by 2 px and drawn with no extra padding. Other icons get 4
         // dp of padding on the white background.
         if (isMostlyTransparent) {
-        	tempX = 1 + 1; 
-        	tempY = 1 + 1;
+        	insetX = 2;
+        	insetY = 2;
         }
         final Rect rect = new Rect(
-        		tempX, tempY, 
-        		w - tempX, w - tempY);
+        		insetX, insetY, 
+        		w - insetX, w - insetY);
         final int radius = w / 5;
         // Draw a rounded rect and make it white
         paint.setColor(0xffffffff);

@@ -114,7 +114,7 @@ public class FilterableGridAdapter<T> extends BaseAdapter implements Filterable{
     
     private void init(Context ctx, int resource, int textViewResId, List<T> objects) {
         context = ctx;
-        inflater = (LayoutInflater) ctx.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Grid cells and drop-down rows use the same layout.
         dropDownLayoutResource   = itemLayoutResource = resource;
         items = objects;

@@ -77,7 +77,7 @@ public class SettingActivity extends TitleBarActivity{
     	// and broadcasts that value once more.
     	defaultLinesEditText.addTextChangedListener(linesTextWatcher);
     	
-    	defaultLinesEditText.setText(new StringBuilder(String.valueOf(userSetting.defaultVisibleAppLines)).toString());
+    	defaultLinesEditText.setText(String.valueOf(userSetting.defaultVisibleAppLines));
     	// Puts the cursor after the loaded number.
     	defaultLinesEditText.setSelection(defaultLinesEditText.getEditableText().length());
     	TextCursorUtils.setCursorDrawable(defaultLinesEditText, R.drawable.custom_cursor);

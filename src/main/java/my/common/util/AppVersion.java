@@ -16,7 +16,7 @@ public class AppVersion {
 			try {
 				// A missing package leaves versionName null, so the lookup runs again on the next
 				// call.
-				versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionName;
+				versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				versionName = null;
 			} catch (Exception e) {
