@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: check version, panels, download, verified install. Robolectric can't read an APK's
+ * Check version, panels, download, verified install. Robolectric can't read an APK's
  * signature (see ShadowArchivePackageManager, which reads it from the file as Android would).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
-/** Job 8: from MainActivity's wallpapers row, against the launcher API stand-in, to the wallpaper set. */
+/** From MainActivity's wallpapers row, against the launcher API stand-in, to the wallpaper set. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = WallpaperJobTest.WallpaperService.class)
