@@ -7,36 +7,16 @@ import android.util.Log;
  */
 public class EventLogger {
 
-	public static void d(String tag, String msg) {
-		Log.d(tag, msg);
-	}
-
 	public static void debug(String tag, String msg) {
 		Log.d(tag, msg);
-	}
-
-	public static void i(String tag, String msg) {
-		Log.i(tag, msg);
 	}
 
 	public static void info(String tag, String msg) {
 		Log.i(tag, msg);
 	}
 
-	public static void log(String tag, String msg) {
-		Log.i(tag, msg);
-	}
-
-	public static void logInfo(String tag, String msg) {
-		Log.i(tag, msg);
-	}
-
 	public static void logWarning(String tag, String msg) {
 		Log.w(tag, msg);
-	}
-
-	public static void e(String tag, String msg) {
-		Log.e(tag, msg);
 	}
 
 	public static void error(String tag, String msg) {

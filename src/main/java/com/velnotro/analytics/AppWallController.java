@@ -60,7 +60,7 @@ public class AppWallController {
             try {
                 showAppWallMethod.invoke(appWall);
             } catch (Exception e) {
-                EventLogger.e(TAG, "doShowAppWallMethod.invoke(appWall) fail");
+                EventLogger.error(TAG, "doShowAppWallMethod.invoke(appWall) fail");
                 props.setProperty("error", "invoke exception");
                 StatReporter.trackEvent("kShowAppWall", props);
                 // Returns early so an invocation failure does not also report success.

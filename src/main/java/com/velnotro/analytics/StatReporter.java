@@ -40,7 +40,7 @@ public class StatReporter {
 			// Failures during startup are only logged; trackEvent calls are made regardless.
 			i.a(context.getApplicationContext(), appkey, "2.0.3");
 		} catch (Exception e) {
-			EventLogger.e(TAG, Log.getStackTraceString(e));
+			EventLogger.error(TAG, Log.getStackTraceString(e));
 		}
 	}
 	

@@ -25,7 +25,7 @@ class AppIconLoadListener implements IconCallback {
 
     @Override
     public void onLoadSuccess(LoadableApp loadApp, ImageView imageView, Bitmap loadedBitmap) {
-        EventLogger.i(AppVisibilityAdapter.TAG, "onCreateFinished label=" + loadApp.getLabel() + ", packageName=" + loadApp.getPackageName());
+        EventLogger.info(AppVisibilityAdapter.TAG, "onCreateFinished label=" + loadApp.getLabel() + ", packageName=" + loadApp.getPackageName());
 
         // A recycled bitmap would throw when drawn, so null or recycled results leave the current
         // image in place.
@@ -36,11 +36,11 @@ class AppIconLoadListener implements IconCallback {
 
     @Override
     public void onLoadError(LoadableApp loadApp, ImageView imageView) {
-        EventLogger.e(AppVisibilityAdapter.TAG, "onCreateFailed label=" + loadApp.getLabel() + ", PackageName=" + loadApp.getPackageName());
+        EventLogger.error(AppVisibilityAdapter.TAG, "onCreateFailed label=" + loadApp.getLabel() + ", PackageName=" + loadApp.getPackageName());
     }
 
     @Override
     public void onLoadCancel(LoadableApp loadApp, ImageView imageView) {
-        EventLogger.e(AppVisibilityAdapter.TAG, "onCreateCancelled label=" + loadApp.getLabel() + ", PackageName=" + loadApp.getPackageName());
+        EventLogger.error(AppVisibilityAdapter.TAG, "onCreateCancelled label=" + loadApp.getLabel() + ", PackageName=" + loadApp.getPackageName());
     }
 }

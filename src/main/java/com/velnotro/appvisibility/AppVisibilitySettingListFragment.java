@@ -34,7 +34,7 @@ public class AppVisibilitySettingListFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        EventLogger.d(TAG, "onActivityCreated");
+        EventLogger.debug(TAG, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
 
         // The helper is created here rather than in onCreate so it binds to AppLoaderService with
@@ -45,20 +45,20 @@ public class AppVisibilitySettingListFragment extends Fragment {
 
     @Override
     public void onAttach(Activity activity) {
-        EventLogger.d(TAG, "onAttach");
+        EventLogger.debug(TAG, "onAttach");
 
         super.onAttach(activity);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EventLogger.d(TAG, "onCreate");
+        EventLogger.debug(TAG, "onCreate");
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventLogger.d(TAG, "onCreateView");
+        EventLogger.debug(TAG, "onCreateView");
 
         View rootView = inflater.inflate(R.layout.app_visibility_setting_fragment, container, false);
 
@@ -81,7 +81,7 @@ public class AppVisibilitySettingListFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventLogger.d(TAG, "onDestroy");
+        EventLogger.debug(TAG, "onDestroy");
         // Stops the binding started in onActivityCreated; the helper is assumed non-null, so
         // onActivityCreated must have run before the fragment is destroyed.
         serviceHelper.stop();

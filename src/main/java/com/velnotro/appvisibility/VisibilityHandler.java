@@ -23,23 +23,23 @@ class VisibilityHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        EventLogger.d(AppVisibilitySettingListFragment.TAG, "receive msg.what=" + msg.what);
+        EventLogger.debug(AppVisibilitySettingListFragment.TAG, "receive msg.what=" + msg.what);
         switch (msg.what) {
             // 客户端注册完成
             case 9993: {
-                EventLogger.d(AppVisibilitySettingListFragment.TAG, "receive AbstractService.MSG_REGISTER_CLIENT_DONE");
+                EventLogger.debug(AppVisibilitySettingListFragment.TAG, "receive AbstractService.MSG_REGISTER_CLIENT_DONE");
                 // 请求数据
                 Message m = Message.obtain(null, 1);
                 try {
                     fragment.serviceHelper.send(m);
                 } catch (Exception e) {
-                    EventLogger.e(AppVisibilitySettingListFragment.TAG, Log.getStackTraceString(e));
+                    EventLogger.error(AppVisibilitySettingListFragment.TAG, Log.getStackTraceString(e));
                 }
                 break;
             }
             // 数据获取完成
             case 2:
-                EventLogger.d(AppVisibilitySettingListFragment.TAG, "receive AbstractService.MSG_GET_DATA_DONE");
+                EventLogger.debug(AppVisibilitySettingListFragment.TAG, "receive AbstractService.MSG_GET_DATA_DONE");
 
                 // Expects a LoadResult in obj; any other payload throws ClassCastException on the
                 // main thread.

@@ -36,7 +36,7 @@ public class ImageCacheConfig {
         if (memoryCacheSize == 0) {
             // For example, a 192 MB heap gives a cache of 24 MB (25165824 bytes).
             memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
-            EventLogger.d(TAG, "memoryCacheSize=" + memoryCacheSize);
+            EventLogger.debug(TAG, "memoryCacheSize=" + memoryCacheSize);
         }
 
         return new LruMemoryCache(memoryCacheSize);

@@ -34,7 +34,7 @@ public class ImageLoaderConfig {
 
         // 内存缓存大小，为最大可用内存的1/8
         int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
-        EventLogger.d(TAG, "image loader memoryCacheSize=" + memoryCacheSize);
+        EventLogger.debug(TAG, "image loader memoryCacheSize=" + memoryCacheSize);
 
         ImageLoaderConfiguration config =
                 new ImageLoaderConfiguration.Builder(context)

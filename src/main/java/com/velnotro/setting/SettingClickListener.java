@@ -45,7 +45,7 @@ class SettingClickListener implements View.OnClickListener{
 			Intent intent = new Intent(activity, AboutActivity.class);
 			activity.startActivity(intent);
 		} else if (view == activity.appRecommendView) {
-			EventLogger.log(SettingActivity.TAG, "app wall btn clicked");
+			EventLogger.info(SettingActivity.TAG, "app wall btn clicked");
 			activity.showAppWall();
 		}
 	}

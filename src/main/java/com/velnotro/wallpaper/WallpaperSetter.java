@@ -36,7 +36,7 @@ public class WallpaperSetter {
                 return;
             }
 
-            EventLogger.logInfo(TAG, "getDesiredMinimumWidth:" + wpManager.getDesiredMinimumWidth() + ", getDesiredMinimumHeight:" + wpManager.getDesiredMinimumHeight());
+            EventLogger.info(TAG, "getDesiredMinimumWidth:" + wpManager.getDesiredMinimumWidth() + ", getDesiredMinimumHeight:" + wpManager.getDesiredMinimumHeight());
             Bitmap wallpaperBitmap = BitmapScaler.scale(bitmap, wpManager.getDesiredMinimumWidth(), wpManager.getDesiredMinimumHeight());
             Log.d(TAG, "wallpaperBitmap.width=" + wallpaperBitmap.getWidth() + ", wallpaperBitmap.height=" + wallpaperBitmap.getHeight());
 
