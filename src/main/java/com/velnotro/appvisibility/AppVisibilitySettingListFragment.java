@@ -22,7 +22,7 @@ public class AppVisibilitySettingListFragment extends Fragment {
 
     protected static final String TAG = AppVisibilitySettingListFragment.class.getSimpleName();
 
-    ServiceClient serviceHelper;
+    ServiceClient serviceClient;
 
     private Handler handler = new VisibilityHandler(this);
 
@@ -37,10 +37,10 @@ public class AppVisibilitySettingListFragment extends Fragment {
         EventLogger.debug(TAG, "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
 
-        // The helper is created here rather than in onCreate so it binds to AppLoaderService with
-        // a live activity; its replies arrive on handler, which reads serviceHelper and adapter.
-        serviceHelper = new ServiceClient(getActivity(), AppLoaderService.class, handler);
-        serviceHelper.start();
+        // The client is created here rather than in onCreate so it binds to AppLoaderService with
+        // a live activity; its replies arrive on handler, which reads serviceClient and adapter.
+        serviceClient = new ServiceClient(getActivity(), AppLoaderService.class, handler);
+        serviceClient.bind();
     }
 
     @Override
@@ -82,9 +82,9 @@ public class AppVisibilitySettingListFragment extends Fragment {
     @Override
     public void onDestroy() {
         EventLogger.debug(TAG, "onDestroy");
-        // Stops the binding started in onActivityCreated; the helper is assumed non-null, so
+        // Stops the binding started in onActivityCreated; the client is assumed non-null, so
         // onActivityCreated must have run before the fragment is destroyed.
-        serviceHelper.stop();
+        serviceClient.unbind();
         super.onDestroy();
     }
 

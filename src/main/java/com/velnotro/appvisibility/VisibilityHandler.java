@@ -31,7 +31,7 @@ class VisibilityHandler extends Handler {
                 // 请求数据
                 Message m = Message.obtain(null, 1);
                 try {
-                    fragment.serviceHelper.send(m);
+                    fragment.serviceClient.send(m);
                 } catch (Exception e) {
                     EventLogger.error(AppVisibilitySettingListFragment.TAG, Log.getStackTraceString(e));
                 }

@@ -47,14 +47,6 @@ public class ServiceClient {
 		}
 	}
 
-	public void start() {
-		bind();
-	}
-
-	public void stop() {
-		unbind();
-	}
-
 	public void send(Message msg) throws RemoteException {
 		msg.replyTo = clientMessenger;
 		messenger.send(msg);
