@@ -20,11 +20,11 @@ public class ChannelReader {
 			InputStream is = null;
 			try {
 				is = context.getAssets().open("channel.ini");
-				String str = IOUtils.toString(is);
+				String str = IOUtils.toString(is).trim();
 				is.close();
 				// Takes the text after the first '='; with no '=' indexOf returns -1, so the whole
 				// trimmed text is kept.
-				channel = str.trim().substring(str.trim().indexOf("=") + 1).trim();
+				channel = str.substring(str.indexOf("=") + 1).trim();
 			} catch (Exception e) {
 				EventLogger.error(TAG, Log.getStackTraceString(e));
 			} finally {
